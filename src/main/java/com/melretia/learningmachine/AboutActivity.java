@@ -44,8 +44,7 @@ public class AboutActivity extends AppCompatActivity {
                 Random r = new Random();
                 int low = 1;
                 int high = 6;
-                // nextInt(5) + 1 gives 1 to 5, so the branch for 6 is never reached.
-                int chuck = r.nextInt(high - low) + low;
+                int chuck = r.nextInt(high - low + 1) + low;
                 if(chuck == 1) aboutimage.setImageResource(R.drawable.chucknorries1);
                 else if(chuck == 2) aboutimage.setImageResource(R.drawable.chucknorries2);
                 else if(chuck == 3) aboutimage.setImageResource(R.drawable.chucknorries3);

@@ -118,16 +118,15 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.ViewHolder2>
     }
 
     /**
-     * Copies the file to TempFile.txt without matching lines, then renames the copy over the
+     * Copies the file to a .tmp file without matching lines, then renames the copy over the
      * original. All lines equal to Remove are dropped, not just the first.
      */
     public void DeleteItem2(String filename, String Remove) throws IOException {
 
         String fileName = filename + ".txt";
         File inputFile = new File(filepath, fileName);
-        // TempFile.txt also holds the subject name read by ReadFileAdapter3, so this rewrite
-        // replaces that content.
-        File tempFile = new File(filepath, "TempFile.txt");
+        // Not TempFile.txt: that holds the subject name read by ReadFileAdapter3.
+        File tempFile = new File(filepath, fileName + ".tmp");
 
 
         BufferedReader reader = new BufferedReader(new FileReader(inputFile));
