@@ -1,7 +1,6 @@
 package com.melretia.learningmachine;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -18,7 +16,6 @@ import java.util.ArrayList;
 public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
 
     ArrayList<Tantargy> tomb;
-    String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LearningMachine";
 
     public ListAdapter(ArrayList<Tantargy> tomb){
 
@@ -38,10 +35,6 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
         Title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Subjects appends its subject to TempFile.txt and ListAdapter2 takes the first
-                // line as the current subject, so the previous subject's file goes first.
-                new File(filepath, "TempFile.txt").delete();
-
                 Intent intent = new Intent(v.getContext(), Subjects.class);
                 intent.putExtra("subject", Title.getText().toString());
                 v.getContext().startActivity(intent);

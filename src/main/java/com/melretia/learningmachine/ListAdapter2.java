@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -103,6 +104,7 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.ViewHolder2>
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(deletebutton.getContext(), R.string.save2, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -136,7 +138,7 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.ViewHolder2>
         while((currentLine = reader.readLine()) != null) {
             // trim surrounding whitespace when comparing with Remove
             String trimmedLine = currentLine.trim();
-            if(trimmedLine.equals(Remove)){
+            if(trimmedLine.equals(Remove.trim())){
                 continue;
             }
             // Kept lines are written untrimmed, so only the comparison ignores surrounding
@@ -192,6 +194,7 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.ViewHolder2>
 
             if ((line = br.readLine()) != null) {
 
+                br.close();
                 return line;
 
             }

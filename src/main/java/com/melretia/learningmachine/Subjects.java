@@ -68,8 +68,7 @@ public class Subjects extends AppCompatActivity {
 
     public static Boolean getPrefBoolean(String key, Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // A missing key reads as true, so a new subject starts with its switch checked and
-        // notifications enabled.
+        // A missing key reads as true, so the "notifications_all" setting starts enabled.
         return preferences.getBoolean(key, true);
     }
 
@@ -82,8 +81,9 @@ public class Subjects extends AppCompatActivity {
         setTitle(subject);
         final String datafile2 = subject + "Subject";
 
-        // saveToFile appends to the existing content, so TempFile gains the subject after whatever
-        // it already held.
+        // saveToFile appends to the existing content, so TempFile goes first and then holds just
+        // this subject.
+        new File(filepath, "TempFile.txt").delete();
         saveToFile("TempFile", subject);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.subjects_toolbar);
@@ -92,7 +92,8 @@ public class Subjects extends AppCompatActivity {
 
         final Switch notifyswitch = (Switch) findViewById(R.id.notifyswitch);
 
-        if(getPrefBoolean(subject + ".notify", getApplicationContext()) == true){
+        // A subject that never had a reminder scheduled starts with its switch off.
+        if(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean(subject + ".notify", false) == true){
             notifyswitch.setChecked(true);
         } else{
             notifyswitch.setChecked(false);
@@ -113,7 +114,7 @@ public class Subjects extends AppCompatActivity {
                         // Turning the switch off cancels only when the stored flag says an alarm
                         // was set, using the id saved when it was created.
                         if(isChecked == true) openDialog2(subject);
-                        else if(getPrefBoolean(subject + ".notify", getApplicationContext()) == true){
+                        else if(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean(subject + ".notify", false) == true){
                             deleteNotification(getPrefint(subject + ".notifyint", getApplicationContext()));
                             putPrefBoolean(subject + ".notify", false, getApplicationContext());
                         }

@@ -1,7 +1,6 @@
 package com.melretia.learningmachine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -60,10 +59,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingSubjectOpensItAfterRemovingTempFile() throws Exception {
+    public void tappingSubjectOpensIt() throws Exception {
         folder.mkdirs();
         Files.write(new File(folder, "SubjectList.txt").toPath(), "Math\n".getBytes());
-        Files.write(new File(folder, "TempFile.txt").toPath(), "History".getBytes());
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.tantargy_recycler);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +71,5 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Subjects.class.getName(), started.getComponent().getClassName());
         assertEquals("Math", started.getStringExtra("subject"));
-        assertFalse(new File(folder, "TempFile.txt").exists());
     }
 }

@@ -89,6 +89,9 @@ public class SubjectsTest {
 
     @Test
     public void deletesEveryEqualLineAfterConfirmation() throws Exception {
+        // A subject opened earlier is left in TempFile.txt; this subject's file is still the one used.
+        folder.mkdirs();
+        Files.write(new File(folder, "TempFile.txt").toPath(), "History\n".getBytes());
         Subjects activity = open("dup\nkeep\ndup\n");
         View item = ((RecyclerView) activity.findViewById(R.id.tananyag_recycler)).getChildAt(0);
         View delete = item.findViewById(R.id.delete_button2);
@@ -111,7 +114,6 @@ public class SubjectsTest {
         Switch notifyswitch = (Switch) activity.findViewById(R.id.notifyswitch);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 
-        notifyswitch.setChecked(false);
         notifyswitch.setChecked(true);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE, R.id.addminutes4, "10");
         assertEquals(10 * 60 * 1000, alarms.peekNextScheduledAlarm().interval);
@@ -137,7 +139,6 @@ public class SubjectsTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notifyswitch.setChecked(false);
         notifyswitch.setChecked(true);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE, R.id.addminutes4, "");
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
