@@ -51,18 +51,16 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.ViewHolder2>
         final TextView Title2 = (TextView) view2.findViewById(R.id.title2);
         final Button deletebutton2 = (Button) view2.findViewById(R.id.delete_button2);
 
-        TextView item = (TextView) view2.findViewById(R.id.title2);
-        item.setOnLongClickListener(new View.OnLongClickListener() {
+        Title2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Visibility 0 is VISIBLE and 4 is INVISIBLE, so a long press toggles the delete
-                // button while keeping its space in the layout.
-                if(deletebutton2.getVisibility() == 0){
-                    deletebutton2.setVisibility(4);
+                // A long press toggles the delete button while keeping its space in the layout.
+                if(deletebutton2.getVisibility() == View.VISIBLE){
+                    deletebutton2.setVisibility(View.INVISIBLE);
 
                 }
                 else{
-                    deletebutton2.setVisibility(0);
+                    deletebutton2.setVisibility(View.VISIBLE);
                 }
                 return true;
             }
@@ -156,8 +154,6 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.ViewHolder2>
         String fileName = filename + ".txt";
         File file = new File(filepath, fileName);
 
-        StringBuilder text2 = new StringBuilder();
-
         // The list is cleared before reading, so a missing or unreadable file leaves it empty.
         tomb2.clear();
         notifyDataSetChanged();
@@ -186,7 +182,6 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.ViewHolder2>
     public String ReadFileAdapter3(){
 
         File file = new File(filepath, "TempFile.txt");
-        StringBuilder text3 = new StringBuilder();
 
         try {
             BufferedReader br = new BufferedReader(new FileReader(file));

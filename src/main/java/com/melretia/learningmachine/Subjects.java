@@ -309,8 +309,6 @@ public class Subjects extends AppCompatActivity {
         String fileName = filename + ".txt";
         File file = new File(filepath,fileName);
 
-        StringBuilder text2 = new StringBuilder();
-
         // The list empties first; if reading fails it stays empty and the opening text shows.
         tomb2.clear();
         adapter2.notifyDataSetChanged();
