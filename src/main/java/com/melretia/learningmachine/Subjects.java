@@ -148,13 +148,9 @@ public class Subjects extends AppCompatActivity {
         View subView = LayoutInflater.from(this).inflate(R.layout.dialog_layout2, null);
         final EditText subEditText2 = (EditText) subView.findViewById(R.id.addtitle2);
 
-        // The returned drawable is not used.
-        getResources().getDrawable(R.mipmap.ic_launcher);
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(subView);
 
-        builder.create();
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -187,12 +183,9 @@ public class Subjects extends AppCompatActivity {
         View subView = LayoutInflater.from(this).inflate(R.layout.dialog_layout3, null);
         final EditText subEditText3 = (EditText) subView.findViewById(R.id.addminutes4);
 
-        getResources().getDrawable(R.mipmap.ic_launcher);
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(subView);
 
-        builder.create();
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
